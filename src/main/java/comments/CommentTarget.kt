@@ -1,0 +1,6 @@
+package comments
+
+/**
+ * What a comment is posted on.
+ */
+class CommentTarget(val id: String)

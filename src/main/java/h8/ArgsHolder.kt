@@ -1,0 +1,3 @@
+package h8
+
+class ArgsHolder(val values: Map<String, Any?>)

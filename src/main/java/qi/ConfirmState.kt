@@ -1,0 +1,3 @@
+package qi
+
+class ConfirmState(val message: String)

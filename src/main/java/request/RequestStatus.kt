@@ -1,0 +1,5 @@
+package request
+
+enum class RequestStatus {
+    PROGRESS, SUCCESS, ERROR
+}
