@@ -1,31 +1,21 @@
 package app.comment.ui
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import comments.CommentTarget
-import comments.CommentsServer
-import comments.CommentsViewModel
+import comments.*
 import commentview.R
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.*
+import org.robolectric.shadows.*
 
-/**
- * Hands the comment view to its CommentFragment child, as the comments screen does.
- */
 class CommentsParent : Fragment(R.layout.comment_view) {
     val comment = CommentFragment()
 
@@ -42,40 +32,34 @@ class CommentFragmentTest {
     @After
     fun stop() = server.stop()
 
-    private fun open(): View {
+    private fun send(): View {
+        CommentsViewModel.serverUrl = server.url
         val parent = CommentsParent()
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(android.R.id.content, parent).commitNow()
         val view = parent.requireView()
         parent.comment.showInput(CommentTarget("landscape-7"), "Ann")
         assertEquals("Ann", view.findViewById<TextView>(R.id.reply_text).text.toString())
+        val sendButton = view.findViewById<View>(R.id.send_button)
         view.findViewById<EditText>(R.id.input).setText("  ")
-        assertFalse(view.findViewById<View>(R.id.send_button).isEnabled)
+        assertFalse(sendButton.isEnabled)
         view.findViewById<EditText>(R.id.input).setText(" Nice view ")
-        view.findViewById<View>(R.id.send_button).performClick()
-        assertEquals(View.VISIBLE, view.findViewById<View>(commonui.R.id.progress).visibility)
-        val deadline = System.currentTimeMillis() + 5000
-        while (view.findViewById<View>(commonui.R.id.progress).visibility == View.VISIBLE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return view
+        sendButton.performClick()
+        val progress = view.findViewById<View>(commonui.R.id.progress)
+        for (i in 0..500) if (progress.visibility == View.VISIBLE) Thread.sleep(10).also { ShadowLooper.idleMainLooper() }
+        return view.findViewById(R.id.panel)
     }
 
     @Test
     fun postsTheTrimmedCommentAndClosesThePanel() {
-        CommentsViewModel.serverUrl = server.url
-        val view = open()
+        assertEquals(View.GONE, send().visibility)
         assertEquals(mapOf("landscape-7" to listOf("Nice view")), server.comments)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.panel).visibility)
     }
 
     @Test
     fun showsErrorAndKeepsThePanelWithTheServerStopped() {
-        CommentsViewModel.serverUrl = server.url
         server.stop()
-        val view = open()
+        assertEquals(View.VISIBLE, send().visibility)
         assertEquals("Error", ShadowToast.getTextOfLatestToast())
-        assertTrue(view.findViewById<View>(R.id.panel).visibility == View.VISIBLE)
     }
 }

@@ -1,22 +1,16 @@
 package app.landscape.alert
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Robolectric
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.*
 import rs.lib.mp.gl.ui.AlphaSkin
 import rs.lib.mp.pixi.Circle
 import yo.lib.mp.model.location.Location
-import yo.lib.mp.model.weather.alert.WeatherAlert
-import yo.lib.mp.model.weather.alert.WeatherAlertProvider
-import yo.lib.mp.model.weather.alert.WeatherAlertReport
+import yo.lib.mp.model.weather.alert.*
 import yo.weather.ui.mp.WeatherAlertsActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +41,7 @@ class LandscapeTest {
         assertEquals("backgroundAlpha", skin.alphaName)
         assertEquals("info", button.icon?.name)
         button.tap()
-        shadowOf(Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper()
         assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg.startsWith("landscape_button_action") })
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WeatherAlertsActivity::class.java.name, started.component?.className)
@@ -59,19 +53,14 @@ class LandscapeTest {
 
     @Test
     fun panelShowsItsContentWhileTheWindowIsHidden() {
-        val model = screen.landscapeView.model
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(screen.panel.content.isVisible())
-        model.setWindowVisible(false)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(screen.panel.content.isVisible())
-        model.setWindowVisible(true)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(screen.panel.content.isVisible())
+        fun shownAfter(windowVisible: Boolean): Boolean {
+            ShadowLooper.idleMainLooper()
+            screen.landscapeView.model.setWindowVisible(windowVisible)
+            ShadowLooper.idleMainLooper()
+            return screen.panel.content.isVisible()
+        }
+        assertEquals(listOf(false, true, false), listOf(shownAfter(true), shownAfter(false), shownAfter(true)))
         screen.host.stage.removeChild(screen.panel)
-        shadowOf(Looper.getMainLooper()).idle()
-        model.setWindowVisible(false)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(screen.panel.content.isVisible())
+        assertFalse(shownAfter(false))
     }
 }

@@ -5,8 +5,7 @@ import com.yandex.mobile.ads.nativeads.Rating
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import yo.weather.ui.mp.WeatherAlertsActivity
 
 @RunWith(RobolectricTestRunner::class)

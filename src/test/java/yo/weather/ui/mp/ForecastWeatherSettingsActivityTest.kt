@@ -1,27 +1,24 @@
 package yo.weather.ui.mp
 
 import android.app.AlertDialog
-import android.content.DialogInterface
+import android.content.DialogInterface.BUTTON_NEGATIVE
+import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.*
+import org.robolectric.shadows.*
 import ui.R
 import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.location.Location
 
 @RunWith(RobolectricTestRunner::class)
 class ForecastWeatherSettingsActivityTest {
+    private val intent get() = Intent(RuntimeEnvironment.getApplication(), ForecastWeatherSettingsActivity::class.java)
+
     private fun start(intent: Intent) = Robolectric.buildActivity(ForecastWeatherSettingsActivity::class.java, intent).setup().get()
 
     private fun rows(activity: ForecastWeatherSettingsActivity): List<CheckedTextView> {
@@ -34,8 +31,6 @@ class ForecastWeatherSettingsActivityTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private val intent get() = Intent(RuntimeEnvironment.getApplication(), ForecastWeatherSettingsActivity::class.java)
-
     @Test
     fun storesTheDefaultProviderAfterYes() {
         val activity = start(intent)
@@ -45,28 +40,25 @@ class ForecastWeatherSettingsActivityTest {
         assertEquals(listOf(false, true, false), rows(activity).map { it.isChecked })
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
-        answer(DialogInterface.BUTTON_POSITIVE)
+        answer(BUTTON_POSITIVE)
         assertTrue(activity.isFinishing)
         assertEquals("yrno", YoModel.options.forecastProviderId)
     }
 
     @Test
-    fun keepsTheLocationProviderAfterNo() {
+    fun keepsTheLocationProviderAfterNoAndClosesAnUnchangedOneAtOnce() {
         YoModel.locations["home"] = Location("home").also { it.forecastProviderId = "nws" }
         val activity = start(intent.putExtra("locationId", "home"))
         assertEquals(listOf(false, false, true), rows(activity).map { it.isChecked })
         rows(activity)[0].performClick()
         activity.onBackPressed()
-        answer(DialogInterface.BUTTON_NEGATIVE)
+        answer(BUTTON_NEGATIVE)
         assertTrue(activity.isFinishing)
         assertEquals("nws", YoModel.locations["home"]?.forecastProviderId)
-    }
-
-    @Test
-    fun finishesAtOnceWithAnUnchangedChoice() {
-        val activity = start(intent)
-        activity.onBackPressed()
-        assertNull(ShadowAlertDialog.getLatestDialog())
-        assertTrue(activity.isFinishing)
+        val dialog = ShadowAlertDialog.getLatestDialog()
+        val unchanged = start(intent)
+        unchanged.onBackPressed()
+        assertSame(dialog, ShadowAlertDialog.getLatestDialog())
+        assertTrue(unchanged.isFinishing)
     }
 }
