@@ -11,7 +11,7 @@ class WeatherAlertItem(private val alert: WeatherAlert) {
 
     fun hasFlag() = Cwf.isSeveritySeverOrHigher(alert.severity)
 
-    fun flagColor() = COLORS.last()
+    fun flagColor() = backgroundColor()
 
     fun description() = alert.text
 

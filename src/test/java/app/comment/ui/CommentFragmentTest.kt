@@ -1,6 +1,7 @@
 package app.comment.ui
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -59,7 +60,11 @@ class CommentFragmentTest {
     @Test
     fun showsErrorAndKeepsThePanelWithTheServerStopped() {
         server.stop()
-        assertEquals(View.VISIBLE, send().visibility)
+        val panel = send()
+        assertEquals(View.VISIBLE, panel.visibility)
         assertEquals("Error", ShadowToast.getTextOfLatestToast())
+        val input = panel.findViewById<EditText>(R.id.input)
+        input.onKeyPreIme(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertEquals(View.GONE, panel.visibility)
     }
 }

@@ -32,7 +32,7 @@ class LandscapeTest {
         assertTrue(button.isVisible() && outer.isVisible() && inner.isVisible())
         assertEquals(0xAF1900, outer.getColor())
         assertEquals("alert_wind", button.icon?.name)
-        button.setSize(40f)
+        button.setWidth(40f)
         assertEquals(40f - outer.getRadius(), outer.getX())
         report("tsunami", "extreme")
         val skin = button.getSkin() as AlphaSkin

@@ -45,7 +45,7 @@ class WeatherAlertsActivityTest {
         assertEquals("Waves up to 5 m", views<TextView>(R.id.alertDetail)[0].text.toString())
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), views<View>(R.id.alertSummary).map { it.visibility })
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), views<View>(R.id.alertFlag).map { it.visibility })
-        assertEquals(PorterDuffColorFilter(0xFFAF1900.toInt(), PorterDuff.Mode.SRC_ATOP), views<ImageView>(R.id.alertFlag)[1].colorFilter)
+        assertEquals(PorterDuffColorFilter(0xFFE53935.toInt(), PorterDuff.Mode.SRC_ATOP), views<ImageView>(R.id.alertFlag)[1].colorFilter)
         val icons = views<ImageView>(R.id.alertIcon).map { shadowOf(it.drawable).createdFromResId }
         assertEquals(listOf(R.drawable.alert_outline, R.drawable.alert_wind, R.drawable.alert_rain), icons)
         assertTrue(ShadowLog.getLogsForTag("CrashReporter").any { it.msg.contains("alert_tsunami") })

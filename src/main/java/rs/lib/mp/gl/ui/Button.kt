@@ -37,7 +37,7 @@ open class Button : Container() {
 
     fun getWidth() = width
 
-    fun setSize(value: Float) {
+    fun setWidth(value: Float) {
         width = value
         doLayout()
     }
