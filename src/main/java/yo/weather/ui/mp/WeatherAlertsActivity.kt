@@ -36,6 +36,8 @@ class WeatherAlertsActivity: BaseActivity(YoModel.buildAsyncAccess()) {
      * destroyed activity.
      */
     private var stopped = false
+    /** Kept so doDestroy removes the same instance that doCreate added. */
+    private lateinit var reportObserver: (WeatherAlertReport?) -> Unit
 
     companion object
 
@@ -70,7 +72,7 @@ class WeatherAlertsActivity: BaseActivity(YoModel.buildAsyncAccess()) {
         list.addItemDecoration(AlertSpacingDecoration(Dimens.dp(0)))
 
         // Registered before load(locationId) so the report produced by loading is not missed.
-        viewModel.reportData.addObserver onChange@{ value ->
+        reportObserver = onChange@{ value ->
             if (stopped) return@onChange
 
             // A null report is ignored and the list keeps its previous adapter.
@@ -102,12 +104,14 @@ class WeatherAlertsActivity: BaseActivity(YoModel.buildAsyncAccess()) {
             // Each report gets a new adapter, replacing the list contents as a whole.
             list.adapter = WeatherAlertAdapter(value)
         }
+        viewModel.reportData.addObserver(reportObserver)
         viewModel.load(locationId)
     }
 
     override fun doDestroy() {
         stopped = true
         viewModel.titleData.removeObserver(::onTitleChange)
+        viewModel.reportData.removeObserver(reportObserver)
     }
 
     /**

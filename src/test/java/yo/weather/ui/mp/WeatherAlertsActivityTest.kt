@@ -6,6 +6,7 @@ import android.graphics.PorterDuffColorFilter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.*
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import ui.R
+import yi.WeatherAlertsViewModel
 import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.location.Location
 import yo.lib.mp.model.weather.alert.*
@@ -60,5 +62,15 @@ class WeatherAlertsActivityTest {
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.list).childCount)
         assertNull(start("known", null).findViewById<RecyclerView>(R.id.list).adapter)
         assertNull(start("unknown", null).findViewById<RecyclerView>(R.id.list).adapter)
+    }
+
+    @Test
+    fun recreationLeavesOneReportObserver() {
+        YoModel.locations["known"] = Location("known")
+        val intent = Intent(RuntimeEnvironment.getApplication(), WeatherAlertsActivity::class.java).putExtra("locationId", "known")
+        val controller = Robolectric.buildActivity(WeatherAlertsActivity::class.java, intent).setup().recreate()
+        val report = ViewModelProvider(controller.get()).get(WeatherAlertsViewModel::class.java).reportData
+        val signal = report.javaClass.getDeclaredField("onChange").apply { isAccessible = true }.get(report)
+        assertEquals(1, (signal.javaClass.getDeclaredField("functions").apply { isAccessible = true }.get(signal) as List<*>).size)
     }
 }
