@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.core.graphics.toColorInt
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.ViewModelProvider
 import comments.CommentTarget
 import comments.CommentsViewModel
 import i18n.Localization
@@ -79,11 +79,11 @@ class CommentFragment: Fragment() {
     fun bindView(view: ViewGroup) {
         val activity = requireActivity()
 
-        val model = q0_2.a(requireParentFragment()).a(CommentsViewModel::class.java)
+        val model = ViewModelProvider(requireParentFragment()).get(CommentsViewModel::class.java)
         commentsModel = model
 
 
-        model?.setStatusCallback {
+        model.setStatusCallback {
             val activeProgress = it == RequestStatus.PROGRESS
             binding.progress.setVisible(activeProgress)
             binding.sendButton.setVisible(!activeProgress)
