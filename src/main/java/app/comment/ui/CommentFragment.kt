@@ -72,7 +72,7 @@ class CommentFragment: Fragment() {
         val commentsModel = commentsModel ?: return
         // showInput must have set a non-null target before send is possible; otherwise this throws
         // IllegalStateException.
-        val commentTarget = commentTarget ?: error("Required value was null.")
+        val commentTarget = checkNotNull(commentTarget)
         commentsModel.postComment(text, commentTarget)
     }
 
