@@ -15,7 +15,6 @@ import qi.ConfirmState
 import r7.Localizer
 import ui.ForecastSettingsAdapter
 import ui.R
-import yi.ForecastSettingsItem
 import yi.ForecastWeatherSettingsViewModel
 import yo.lib.mp.model.YoModel
 
@@ -34,11 +33,11 @@ class ForecastWeatherSettingsActivity : BaseActivity(YoModel.buildAsyncAccess())
     }
 
     private fun showConfirmDialog(state: ConfirmState) {
-        val b = AlertDialog.Builder(this)
-        b.setMessage(state.message)
-        b.setPositiveButton(Localizer.translate("Yes")) { dialog, which -> onConfirmYes(dialog, which) }
-        b.setNegativeButton(Localizer.translate("No")) { dialog, which -> onConfirmNo(dialog, which) }
-        b.create().show()
+        val builder = AlertDialog.Builder(this)
+        builder.setMessage(state.message)
+        builder.setPositiveButton(Localizer.translate("Yes")) { dialog, which -> onConfirmYes(dialog, which) }
+        builder.setNegativeButton(Localizer.translate("No")) { dialog, which -> onConfirmNo(dialog, which) }
+        builder.create().show()
     }
 
     private fun onConfirmYes(dialog: DialogInterface, which: Int) {
@@ -71,10 +70,9 @@ class ForecastWeatherSettingsActivity : BaseActivity(YoModel.buildAsyncAccess())
         val adapter = ForecastSettingsAdapter()
         recyclerView.adapter = adapter
         adapter.setItems(viewModel.items)
-        // The position indexes viewModel.items, the same list given to the adapter; an item that
-        // is not a ForecastSettingsItem throws ClassCastException.
+        // The position indexes viewModel.items, the same list given to the adapter.
         adapter.onItemClick = { position ->
-            val item = viewModel.items[position] as ForecastSettingsItem
+            val item = viewModel.items[position]
             viewModel.selectItem(item)
         }
     }
