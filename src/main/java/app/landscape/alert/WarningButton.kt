@@ -40,7 +40,7 @@ class WarningButton(val view: LandscapeView) : Button() {
         }
     }
 
-    private var buttonId: String? = "round-button"
+    private var styleName: String? = "round-button"
 
     init {
         outerShape.setColor(0x00FFFFFF)
@@ -115,8 +115,7 @@ class WarningButton(val view: LandscapeView) : Button() {
     }
 
     fun getWarningReport(): WeatherAlertReport? {
-        val report = currentWeather.warningReport
-        return report
+        return currentWeather.warningReport
     }
 
     public override fun doStageAdded() {
@@ -129,8 +128,7 @@ class WarningButton(val view: LandscapeView) : Button() {
         )
         // Bound references with the same receiver and function compare equal, so the fresh
         // reference built in doStageRemoved still unsubscribes this one.
-        val dispatchWeatherChange = this::onCurrentWeatherChange
-        currentWeather.onChange.subscribe(dispatchWeatherChange)
+        currentWeather.onChange.subscribe(this::onCurrentWeatherChange)
         updateIcon()
     }
 
@@ -138,27 +136,24 @@ class WarningButton(val view: LandscapeView) : Button() {
         super.doStageRemoved()
         Threads.main.post { YoModel.options.onChange.remove(optionsListener) }
         YoModel.options.onChange.remove(optionsListener)
-        val dispatchWeatherChange = this::onCurrentWeatherChange
-        currentWeather.onChange.unsubscribe(dispatchWeatherChange)
+        currentWeather.onChange.unsubscribe(this::onCurrentWeatherChange)
     }
 
     override fun setStyleName(value: String?) {
-        buttonId = value
+        styleName = value
     }
 
     override fun getStyleName(): String? {
-        return buttonId
+        return styleName
     }
 
     override fun doLayout() {
         super.doLayout()
-        val outerShape = this.outerShape
         if (outerShape.isVisible()) {
             // The outer circle is centered one radius in from the top-right corner; width 40 and
             // radius 8 give (32, 8). The inner circle shares that center.
             outerShape.setX(getWidth() - outerShape.getRadius())
             outerShape.setY(outerShape.getRadius())
-            val innerShape = this.innerShape
             if (innerShape.isVisible()) {
                 innerShape.setX(outerShape.getX())
                 innerShape.setY(outerShape.getY())
@@ -170,7 +165,7 @@ class WarningButton(val view: LandscapeView) : Button() {
      * Listener for warning button tap.
      */
     override fun doAction() {
-        Analytics.logEvent("landscape_button_action", null);
+        Analytics.logEvent("landscape_button_action", null)
         this.onTap()
     }
 }
