@@ -39,8 +39,6 @@ class WeatherAlertsActivity: BaseActivity(YoModel.buildAsyncAccess()) {
     /** Kept so doDestroy removes the same instance that doCreate added. */
     private lateinit var reportObserver: (WeatherAlertReport?) -> Unit
 
-    companion object
-
     private fun onTitleChange(title: String) {
         setTitle(title)
     }
@@ -97,7 +95,7 @@ class WeatherAlertsActivity: BaseActivity(YoModel.buildAsyncAccess()) {
                 // The URL row is hidden when the provider has no URL; its text is set only when
                 // one exists.
                 providerUrl.visibility = if (value.provider.url == null) View.GONE else View.VISIBLE
-                value.provider.url?.let { it ->
+                value.provider.url?.let {
                     providerUrl.text = UrlFormatter.format(it)
                 }
             }
@@ -135,15 +133,15 @@ class WeatherAlertsActivity: BaseActivity(YoModel.buildAsyncAccess()) {
          */
         override fun getItemCount() = alertReport.alerts.size
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): AlertViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AlertViewHolder {
             val view: View = LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.weather_alert_item, viewGroup, false)
             return AlertViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: AlertViewHolder, i: Int) {
+        override fun onBindViewHolder(holder: AlertViewHolder, position: Int) {
             val view = holder.itemView
-            val alert: WeatherAlert = alertReport.sortedAlerts[i]
+            val alert: WeatherAlert = alertReport.sortedAlerts[position]
             val item = WeatherAlertItem(alert)
             val title = view.findViewById<TextView>(R.id.alertTitle)
             title.text = alert.title
@@ -152,10 +150,8 @@ class WeatherAlertsActivity: BaseActivity(YoModel.buildAsyncAccess()) {
             // An icon id with no Android mapping is logged with its iconId. Binding then continues
             // with the alert_outline icon.
             if (alertRef == null) {
-                Logger.also {
-                    it.put("iconId", iconId)
-                    it.report(IllegalStateException("Android icon not found"))
-                }
+                Logger.put("iconId", iconId)
+                Logger.report(IllegalStateException("Android icon not found"))
             }
             val alertIconRef = alertRef ?: AndroidImages.get("alert_outline")
             val icon: ImageView = view.findViewById(R.id.alertIcon)
