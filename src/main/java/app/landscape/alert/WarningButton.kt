@@ -55,9 +55,9 @@ class WarningButton(val view: LandscapeView) : Button() {
         setIcon (AppAssets.instance.icons.getIcon("info"))
         setDefaultSkin(this.view.theme.defaultButtonSkin)
         // Radii scale with the UI: at scale 2 the inner circle is 10 and the outer 8.
-        innerShape.setRadius((5 * scale).toFloat())
+        innerShape.setRadius(5 * scale)
         addChild(innerShape)
-        outerShape.setRadius((4 * scale).toFloat())
+        outerShape.setRadius(4 * scale)
         addChild(outerShape)
     }
 
