@@ -27,7 +27,8 @@ class ForecastWeatherSettingsViewModel : ViewModel() {
         locationId = args?.values?.get("locationId") as String?
         initialId = locationId?.let { YoModel.locations[it]?.forecastProviderId } ?: YoModel.options.forecastProviderId
         titleData.value = Localizer.translate("Weather forecast")
-        YoModel.forecastProviders.mapTo(items) { ForecastSettingsItem(it.id, it.name, it.id == initialId) }
+        // A recreated activity loads the retained model again; its rows and choice stay.
+        if (items.isEmpty()) YoModel.forecastProviders.mapTo(items) { ForecastSettingsItem(it.id, it.name, it.id == initialId) }
     }
 
     fun selectItem(item: ForecastSettingsItem) {

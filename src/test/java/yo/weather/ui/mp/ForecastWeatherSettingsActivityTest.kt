@@ -61,4 +61,13 @@ class ForecastWeatherSettingsActivityTest {
         assertSame(dialog, ShadowAlertDialog.getLatestDialog())
         assertTrue(unchanged.isFinishing)
     }
+
+    @Test
+    fun recreationKeepsOneRowPerProviderAndTheChoice() {
+        val controller = Robolectric.buildActivity(ForecastWeatherSettingsActivity::class.java, intent).setup()
+        rows(controller.get())[1].performClick()
+        controller.recreate()
+        assertEquals(listOf(false, true, false), rows(controller.get()).map { it.isChecked })
+        assertEquals("Weather forecast", controller.get().title)
+    }
 }
